@@ -1,0 +1,80 @@
+package com.mellador.unionsdk.ads;
+
+import android.os.SystemClock;
+
+import com.inmobi.ads.InMobiAdRequestStatus;
+import com.inmobi.ads.InMobiNative;
+import com.inmobi.ads.listeners.NativeAdEventListener;
+import com.mellador.unionsdk.UnionSdkUtils;
+import com.mellador.unionsdk.utils.AdTrackEvent;
+import com.mellador.unionsdk.utils.Utils;
+import com.mellador.unionsdk.utils.analytics.AdEventBuilder;
+
+/**
+ * Receives SDK events for one splash load. The impression path replaces the delayed fallback close
+ * button.
+ */
+class SplashAdListener extends NativeAdEventListener {
+    final SplashLoadTask task;
+
+    SplashAdListener(SplashLoadTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onAdClicked(InMobiNative inMobiNative) {
+        // Like the interstitial listener, this reports the click as rewardVideo and records it as
+        // splash.
+        task.adapter.reportEvent(AdConstants.AdType.rewardVideo, "inmobi_ad_click", task.platform.posName);
+        task.adapter.recordClick(task.platform.posId, AdConstants.AdType.splash);
+    }
+
+    @Override
+    public void onAdFullScreenDismissed(InMobiNative inMobiNative) {
+        // Only posts the event. No adapter close callback is made for splash.
+        Utils.postEvent(AdTrackEvent.SPLASH_CLOSED);
+    }
+
+    @Override
+    public void onAdImpressed(InMobiNative inMobiNative) {
+        // The pending fallback is cancelled before adding the button, so the close button is not
+        // added twice when the impression arrives within 3 seconds.
+        UnionSdkUtils.getInstance().getMainHandler().removeCallbacks(task.adapter.hideRunnable);
+        task.adapter.addCloseButton();
+        task.adapter.onAdShown(AdConstants.AdType.splash, task.platform.posId, task.platform.posName);
+        task.adapter.updateStatus(task.platform.posName, task.adapter.shownStatus);
+        task.adapter.recordImpression(task.platform.posId, AdConstants.AdType.splash);
+        Utils.postEvent(AdTrackEvent.SPLASH_SHOWN);
+    }
+
+    @Override
+    public void onAdLoadFailed(InMobiNative inMobiNative, InMobiAdRequestStatus status) {
+        // Cleared before the callback so the caller can retry at once.
+        task.adapter.loading = false;
+        task.adapter.onLoadError(status.getStatusCode().name() + "_" + status.getMessage(), task.platform.posName);
+        // The event name is shared with interstitials. Only the position name in ID tells the two
+        // apart.
+        new AdEventBuilder("ad_click_request_time")
+                .put("ID", task.platform.posName)
+                .setDuration(SystemClock.uptimeMillis() - task.startTime)
+                .build().send();
+        if (task.callback != null) {
+            task.callback.onLoadFailed(task.platform);
+        }
+    }
+
+    @Override
+    public void onAdLoadSucceeded(InMobiNative inMobiNative) {
+        task.adapter.loading = false;
+        new AdEventBuilder("ad_click_request_time")
+                .put("ID", task.platform.posName)
+                .setDuration(SystemClock.uptimeMillis() - task.startTime)
+                .build().send();
+        task.adapter.cacheAd(task.platform.posId, inMobiNative, task.index);
+        task.adapter.updateStatus(task.platform.posName, task.adapter.loadedStatus);
+        task.adapter.recordLoad(task.platform.posId, AdConstants.AdType.splash);
+        if (task.callback != null) {
+            task.callback.onLoadSuccess(task.platform, false);
+        }
+    }
+}
