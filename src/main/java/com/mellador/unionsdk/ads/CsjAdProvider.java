@@ -24,7 +24,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.mellador.unionsdk.UnionSdkUtils;
-import com.mellador.unionsdk.ads.AdAdapter.AdType;
+import com.mellador.unionsdk.ads.AdConstants.AdType;
 import com.mellador.unionsdk.listener.AdCallback;
 import com.mellador.unionsdk.listener.AdSourceLoader;
 import com.mellador.unionsdk.listener.AdStateListener;
@@ -91,13 +91,21 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
     }
 
     @Override
-    protected void onAdStateEvent(AdStateListener adListener, String event, String posId) {
-
+    protected void showInterstitial(AdStateListener adListener, String posId, String posName) {
+        TTFullScreenVideoAd ad = (TTFullScreenVideoAd) getThirdPartAd(posId, true);
+        if (ad == null) {
+            return;
+        }
+        ad.showFullScreenVideoAd(Utils.getActivity());
     }
 
     @Override
-    protected void onPlatformEvent(AdStateListener adListener, String event, String posId) {
-
+    protected void showRewardVideo(AdStateListener adListener, String posId, String posName) {
+        TTRewardVideoAd ad = (TTRewardVideoAd) getThirdPartAd(posId, true);
+        if (ad == null) {
+            return;
+        }
+        ad.showRewardVideoAd(Utils.getActivity());
     }
 
     /**
@@ -167,7 +175,7 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
                         .build()
                         .report();
 
-                reportFill(posId, AdType.feed);
+                onLoaded(posId, AdType.feed);
 
                 //获取广告对象
                 final TTNativeExpressAd ttNativeExpressAd = ads.get(0);
@@ -175,8 +183,8 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
 
                     @Override
                     public void onAdClicked(View view, int i) {
-                        trackAdEvent(AdType.feed, "union_ad_click", posName);
-                        reportClick(posId, AdType.feed);
+                        CsjAdProvider.this.onAdClicked(AdType.feed, "union_ad_click", posName);
+                        onClicked(posId, AdType.feed);
                     }
 
                     @Override
@@ -186,14 +194,14 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
                                 .build()
                                 .report();
 
-                        reportImpression(posId, AdType.feed);
+                        onImpression(posId, AdType.feed);
                     }
 
                     @Override
                     public void onRenderFail(View view, String s, int i) {
                         Utils.postEvent(AdTrackEvent.FEED_RENDER_FAIL);
 
-                        notifyShowFail(AdType.feed, posId, posName);
+                        onAdRequestTimed(AdType.feed, posId, posName);
                     }
 
                     @Override
@@ -218,7 +226,7 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
                         // Position 0,0 always selects the bottom-centered layout in showFeedView.
                         showFeedView(view, 0, 0, width, height);
 
-                        notifyShowSuccess(AdType.feed, posId, posName);
+                        onAdFinished(AdType.feed, posId, posName);
                     }
                 });
                 // The ad is cached before onLoadSuccess, so a caller reacting to success can
@@ -256,7 +264,7 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
 
                 if (pushClose) {
                     AdCloseStore.getInstance().setCloseState(false);
-                    hideBannerAd(posId, posName, true);
+                    dismissAd(posId, posName, true);
                 } else {
                     AdCloseStore.getInstance().setCloseState(true);
                     hideFeedAd(posId, posName, true);
@@ -287,7 +295,8 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
             feedContainer.removeAllViews();
         }
 
-        feedAd = (TTNativeExpressAd) getCachedAd(posId, false);
+        feedDestroyed = false;
+        feedAd = (TTNativeExpressAd) getThirdPartAd(posId, false);
         if (feedAd != null) {
             feedAd.render();
         }
@@ -320,7 +329,7 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
      * a null ad and expiry of splashTimeout all report onLoadFail.
      */
     @Override
-    protected void loadSplashAd2(final Platform platform, final AdCallback adCallback, final int millis) {
+    protected void loadSplash(final Platform platform, final AdCallback adCallback, final int millis) {
         final String posId = platform.posId;
         final String posName = platform.posName;
         int size[] = ScreenUtils.getScreenSize(Utils.getContext());
@@ -377,7 +386,7 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
                         .build()
                         .report();
 
-                reportFill(posId, AdType.splash);
+                onLoaded(posId, AdType.splash);
 
                 cacheAd(posId, ad, millis);
                 if (adCallback != null) {
@@ -482,8 +491,9 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
      * Shows the splash ad cached by loadSplashAd2 under posId. With nothing cached, it returns
      * without reporting success or failure.
      */
-    protected void showSplashAd(final String posId, final String posName) {
-        TTSplashAd ad = (TTSplashAd) takeCachedAd(posId);
+    protected void showSplash(AdStateListener stateListener, final String posId, final String posName) {
+        splashListener = stateListener;
+        TTSplashAd ad = (TTSplashAd) getThirdPartAd(posId, true);
         if (ad == null) {
             return;
         }
@@ -503,7 +513,7 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
                 splashContainer.addView(splashView);
                 rootLayout.addView(splashContainer);
             }
-            notifyShowSuccess(AdType.splash, posId, posName);
+            onAdFinished(AdType.splash, posId, posName);
         } else {
             // With no splash view, the container is torn down as if the splash had closed, and a
             // show failure is reported.
@@ -515,7 +525,7 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
                     rootLayout.removeView(splashContainer);
                 }
             }
-            notifyShowFail(AdType.splash, posId, posName);
+            onAdRequestTimed(AdType.splash, posId, posName);
         }
 
         //设置SplashView的交互监听器
@@ -523,8 +533,8 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
 
             @Override
             public void onAdClicked(View view, int type) {
-                trackAdEvent(AdType.splash, "union_ad_click", posName);
-                reportClick(posId, AdType.splash);
+                CsjAdProvider.this.onAdClicked(AdType.splash, "union_ad_click", posName);
+                onClicked(posId, AdType.splash);
             }
 
             @Override
@@ -533,7 +543,7 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
                         .put("ID", posName)
                         .build()
                         .report();
-                reportImpression(posId, AdType.splash);
+                onImpression(posId, AdType.splash);
             }
 
             @Override
@@ -608,7 +618,7 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
     }
 
     @Override
-    public void onAdEvent(String event, String posId) {
+    public void reportError(String event, String posId) {
 
     }
 
@@ -616,7 +626,7 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
      * Every ad type is reported as supported.
      */
     @Override
-    protected AdType[] getAdFormats() {
+    protected AdType[] getAdTypes() {
         //加载广告支持的类型，这里可以都支持
         return AdType.values();
     }
@@ -626,7 +636,7 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
      * download listener, whatever its interaction type.
      */
     @Override
-    public void loadRewardVideoAd2(final Platform platform, final AdCallback adCallback, final int millis) {
+    public void loadRewardVideo(final Platform platform, final AdCallback adCallback, final int millis) {
         final String posId = platform.posId;
         final String posName = platform.posName;
         AdSlot adSlot = new AdSlot.Builder()
@@ -665,7 +675,7 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
                         .build()
                         .report();
 
-                reportFill(posId, AdType.rewardVideo);
+                onLoaded(posId, AdType.rewardVideo);
 
                 new AdEventBuilder("ad_click_request_time")
                         .put("ID", posName)
@@ -677,17 +687,17 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
 
                     @Override
                     public void onAdShow() {
-                        notifyShowSuccess(AdType.rewardVideo, posId, posName);
-                        reportShow(AdType.rewardVideo, posName, showScene);
-                        reportImpression(posId, AdType.rewardVideo);
+                        onAdFinished(AdType.rewardVideo, posId, posName);
+                        onAdShown(AdType.rewardVideo, posName, currentAdId);
+                        onImpression(posId, AdType.rewardVideo);
 
                         Utils.postEvent(AdTrackEvent.REWARD_SHOW);
                     }
 
                     @Override
                     public void onAdVideoBarClick() {
-                        trackAdEvent(AdType.rewardVideo, "union_ad_click", posName);
-                        reportClick(posId, AdType.rewardVideo);
+                        onAdClicked(AdType.rewardVideo, "union_ad_click", posName);
+                        onClicked(posId, AdType.rewardVideo);
                     }
 
                     @Override
@@ -704,7 +714,7 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
                     //视频播放完成回调
                     @Override
                     public void onVideoComplete() {
-                        reportVideoComplete(posId, AdType.rewardVideo);
+                        onRewarded(posId, AdType.rewardVideo);
                     }
 
                     @Override
@@ -712,7 +722,7 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
                         // 10086 is a local code, not one from the SDK, so it falls into the
                         // generic union_ad_error branch.
                         onAdError(10086, "custom err, onVideoError", posName);
-                        notifyShowFail(AdType.rewardVideo, posId, posName);
+                        onAdRequestTimed(AdType.rewardVideo, posId, posName);
                     }
 
                     //视频播放完成后，奖励验证回调，rewardVerify：是否有效，rewardAmount：奖励梳理，rewardName：奖励名称
@@ -748,7 +758,7 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
 
                 });
                 ad.setDownloadListener(appDownloadListener); //设置下载监听
-                cacheRewardAd(posId, ad, millis, platform.biddingPrice);
+                cacheBiddingAd(posId, ad, millis, platform.biddingPrice);
                 if (adCallback != null) {
                     adCallback.onLoadSuccess(platform, false);
                 }
@@ -773,7 +783,7 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
      * price.
      */
     @Override
-    public void loadInterstitialAd(final Platform platform, final AdCallback adCallback, final int millis) {
+    public void loadInterstitial(final Platform platform, final AdCallback adCallback, final int millis) {
         final String posId = platform.posId;
         final String posName = platform.posName;
         //模板全面广告
@@ -814,7 +824,7 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
                         .build()
                         .report();
 
-                reportFill(posId, AdType.interstitial);
+                onLoaded(posId, AdType.interstitial);
 
                 new AdEventBuilder("ad_click_request_time")
                         .put("ID", posName)
@@ -826,17 +836,17 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
 
                     @Override
                     public void onAdShow() {
-                        notifyShowSuccess(AdType.interstitial, posId, posName);
-                        reportShow(AdType.interstitial, posName, showScene);
-                        reportImpression(posId, AdType.interstitial);
+                        onAdFinished(AdType.interstitial, posId, posName);
+                        onAdShown(AdType.interstitial, posName, currentAdId);
+                        onImpression(posId, AdType.interstitial);
 
                         Utils.postEvent(AdTrackEvent.INTERSTITIAL_SHOW);
                     }
 
                     @Override
                     public void onAdVideoBarClick() {
-                        trackAdEvent(AdType.interstitial, "union_ad_click", posName);
-                        reportClick(posId, AdType.interstitial);
+                        onAdClicked(AdType.interstitial, "union_ad_click", posName);
+                        onClicked(posId, AdType.interstitial);
                     }
 
                     @Override
@@ -848,7 +858,7 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
                     //视频播放完成回调
                     @Override
                     public void onVideoComplete() {
-                        reportVideoComplete(posId, AdType.interstitial);
+                        onRewarded(posId, AdType.interstitial);
                     }
 
                     @Override
@@ -856,7 +866,7 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
                     }
                 });
 
-                cacheInterstitialAd(posId, ad, millis, platform.biddingPrice);
+                cacheBiddingAd(posId, ad, millis, platform.biddingPrice);
                 if (adCallback != null) {
                     adCallback.onLoadSuccess(platform, false);
                 }
@@ -876,19 +886,52 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
     }
 
     @Override
-    protected String getPlatformKey() {
+    protected String getPlatformName() {
         return AdAdapterBase.CSJ_KEY;
     }
 
     protected TTNativeExpressAd bannerAd;
     protected boolean bannerDestroyed = false;
+
+    /**
+     * Renders the banner cached under posId into bannerContainer, as renderFeedAd does for feeds.
+     */
+    @Override
+    protected void loadBanner(AdStateListener stateListener, String posId, String posName) {
+        bannerListener = stateListener;
+        bannerDestroyed = false;
+        bannerAd = (TTNativeExpressAd) getThirdPartAd(posId, false);
+        if (bannerAd != null) {
+            bannerAd.render();
+        }
+    }
+
+    @Override
+    public void dismissAd(String posId, String posName, boolean isForce) {
+        bannerDestroyed = true;
+        if (bannerAd != null) {
+            bannerAd.destroy();
+            bannerAd = null;
+        }
+        bannerContainer.removeAllViews();
+    }
+
+    @Override
+    protected void hideFeedAd(String posId, String posName, boolean isForce) {
+        feedDestroyed = true;
+        if (feedAd != null) {
+            feedAd.destroy();
+            feedAd = null;
+        }
+        feedContainer.removeAllViews();
+    }
     /**
      * Banner size in dp is 600 x 60 in portrait and 400 x 60 in landscape. When both bannerWidth
      * and bannerHeight (pixels) are positive they are converted instead, and the container takes
      * the pixel size: 1080 x 180 px at density 3.0 gives 360 x 60 dp.
      */
     @Override
-    protected void loadBannerAd(final Platform platform, final AdCallback adCallback, final int count) {
+    protected void loadBanner(final Platform platform, final AdCallback adCallback, final int count) {
         final String posId = platform.posId;
         final String posName = platform.posName;
         float density = context.getResources().getDisplayMetrics().density;
@@ -951,7 +994,7 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
                         .build()
                         .report();
 
-                reportFill(posId, AdType.banner);
+                onLoaded(posId, AdType.banner);
 
                 TTNativeExpressAd ad = ads.get(0);
                 // The banner carousel rotates every 30 000 ms.
@@ -960,8 +1003,8 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
 
                     @Override
                     public void onAdClicked(View view, int type) {
-                        trackAdEvent(AdType.banner, "union_ad_click", posName);
-                        reportClick(posId, AdType.banner);
+                        CsjAdProvider.this.onAdClicked(AdType.banner, "union_ad_click", posName);
+                        onClicked(posId, AdType.banner);
                     }
 
                     @Override
@@ -970,7 +1013,7 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
                                 .put("ID", posName)
                                 .build()
                                 .report();
-                        reportImpression(posId, AdType.banner);
+                        onImpression(posId, AdType.banner);
                     }
 
                     @Override
@@ -978,7 +1021,7 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
                         if (bannerAd != null) {
                             bannerAd.destroy();
                             bannerAd = null;
-                            notifyShowFail(AdType.banner, posId, posName);
+                            onAdRequestTimed(AdType.banner, posId, posName);
                         }
                     }
 
@@ -995,7 +1038,7 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
 
                         bannerContainer.addView(view);
 
-                        notifyShowSuccess(AdType.banner, posId, posName);
+                        onAdFinished(AdType.banner, posId, posName);
                     }
                 });
                 //dislike设置

@@ -21,7 +21,7 @@ import com.mellador.unionsdk.listener.AdCallback;
 import com.mellador.unionsdk.listener.AdStateListener;
 import com.mellador.unionsdk.model.Platform;
 import com.mellador.unionsdk.utils.Utils;
-import com.mellador.unionsdk.utils.analytics.AdEventBuilder;
+import com.mellador.unionsdk.utils.EventReporter.AdEventBuilder;
 
 /**
  * Adapter that serves interstitial and splash ads through InMobi native ads. A single loading flag
@@ -53,14 +53,14 @@ public class InMobiAdapter extends AdAdapterBase {
     }
 
     @Override
-    public void init() {
+    public void initSdk() {
         // With no InMobi config or an empty appId, the SDK is never initialised. Later loads are
         // still attempted.
         if (UnionSdkUtils.getInstance().getConfig().inMobi == null ||
                 TextUtils.isEmpty(UnionSdkUtils.getInstance().getConfig().inMobi.appId)) {
             return;
         }
-        InMobiSdk.init(appContext, UnionSdkUtils.getInstance().getConfig().inMobi.appId);
+        InMobiSdk.init(context, UnionSdkUtils.getInstance().getConfig().inMobi.appId);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class InMobiAdapter extends AdAdapterBase {
         // exists for posId.
         InMobiNative mNative = (InMobiNative) getAdCache(posId).thirdPartAd;
         if (mNative.isReady()) {
-            new AdEventBuilder("inmobi_ad_show").put("ID", position).build().send();
+            new AdEventBuilder("inmobi_ad_show").put("ID", position).build().report();
             // A new container is made on every show and assigned to the field. addCountdownView
             // and its close button act on this latest container only.
             adContainer = new FrameLayout(Utils.getActivity());
@@ -99,7 +99,7 @@ public class InMobiAdapter extends AdAdapterBase {
             ));
             rootLayout.addView(adContainer);
         } else {
-            onShowFailed(AdConstants.AdType.interstitial, posId, position);
+            onAdRequestTimed(AdConstants.AdType.interstitial, posId, position);
         }
     }
 
@@ -108,7 +108,7 @@ public class InMobiAdapter extends AdAdapterBase {
         Log.e("InMobi", errorCode + "_" + positionName + "_" + position);
         new AdEventBuilder("inmobi_ad_error")
                 .put("ID", position + "_" + errorCode + "_" + positionName)
-                .build().send();
+                .build().report();
     }
 
     @Override
@@ -125,22 +125,22 @@ public class InMobiAdapter extends AdAdapterBase {
     }
 
     @Override
-    public void onLoadError(String errorMessage, String position) {
+    public void reportError(String errorMessage, String position) {
         Log.e("InMobi", errorMessage + "_" + position);
         new AdEventBuilder("inmobi_ad_error")
                 .put("ID", position + "_" + errorMessage)
-                .build().send();
+                .build().report();
     }
 
     @Override
     public void showSplash(AdStateListener l, String posId, String position) {
         // The listener and closed flag are reset before the ready check, so the failure path also
         // starts from a fresh state.
-        stateListener = l;
+        splashListener = l;
         splashClosed = false;
-        InMobiNative mNative = (InMobiNative) getThirdPartAd(posId);
+        InMobiNative mNative = (InMobiNative) getThirdPartAd(posId, false);
         if (mNative == null || !mNative.isReady()) {
-            onShowFailed(AdConstants.AdType.splash, posId, position);
+            onAdRequestTimed(AdConstants.AdType.splash, posId, position);
             // When the ad is missing or not ready, the splash container is emptied and detached,
             // so nothing blocks the screen.
             splashContainer.removeAllViews();
@@ -161,7 +161,7 @@ public class InMobiAdapter extends AdAdapterBase {
     }
 
     @Override
-    protected boolean loadAd(Platform platform, int index, AdConstants.AdType type, AdCallback callback) {
+    public boolean loadAd(Platform platform, int index, AdConstants.AdType type, AdCallback callback) {
         // Returns false without touching the callback while a load is pending. Callers get no
         // failure callback for the skipped request.
         if (loading) {

@@ -29,13 +29,13 @@ import com.mbridge.msdk.out.RewardInfo;
 import com.mbridge.msdk.out.RewardVideoListener;
 import com.mellador.unionsdk.UnionSdkUtils;
 import com.mellador.unionsdk.ads.AdConstants.AdType;
-import com.mellador.unionsdk.callback.AdCallback;
-import com.mellador.unionsdk.callback.AdStateListener;
+import com.mellador.unionsdk.listener.AdCallback;
+import com.mellador.unionsdk.listener.AdStateListener;
 import com.mellador.unionsdk.model.Platform;
 import com.mellador.unionsdk.utils.AdLogger;
 import com.mellador.unionsdk.utils.AdTrackEvent;
 import com.mellador.unionsdk.utils.Utils;
-import com.mellador.unionsdk.utils.event.AdEventBuilder;
+import com.mellador.unionsdk.utils.EventReporter.AdEventBuilder;
 
 import java.text.DecimalFormat;
 import java.util.Map;
@@ -75,7 +75,7 @@ public class MintegralAdapter extends AdAdapterBase {
         if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(appKey)) {
             MBridgeSDK sdk = MBridgeSDKFactory.getMBridgeSDK();
             Map<String, String> sdkMap = sdk.getMBConfigurationMap(appId, appKey);
-            sdk.init(sdkMap, appContext);
+            sdk.init(sdkMap, context);
         }
     }
 
@@ -134,7 +134,7 @@ public class MintegralAdapter extends AdAdapterBase {
                     if (timeoutTask != null) {
                         mainHandler.removeCallbacks(timeoutTask);
                     }
-                    reportError(posName, msg);
+                    reportError(msg, posName);
                     bannerView.release();
                     bannerView = null;
                     bannerContainer.removeAllViews();
@@ -179,26 +179,26 @@ public class MintegralAdapter extends AdAdapterBase {
             @Override
             public void onCloseBanner(MBridgeIds mBridgeIds) {
                 AdStateManager.getInstance().setBannerFlag(false);
-                new AdEventBuilder("ad_banner_close").add("ID", posName).build().report();
+                new AdEventBuilder("ad_banner_close").put("ID", posName).build().report();
                 // A forced dismiss releases and detaches the view, so the next loadBanner builds a
                 // new one.
                 dismissAd(posId,posName, true);
-                callback.onDismissed();
+                callback.onClose();
             }
         });
-        attachBannerView(posId, bView, count);
+        cacheAd(posId, bView, count);
         // The callback is told the banner is loaded as soon as the view is attached, before the
         // SDK confirms a fill.
-        callback.onLoaded(platform, false);
+        callback.onLoadSuccess(platform, false);
     }
 
     @Override
-    protected void dispatchLoad(Platform platform, AdCallback callback, int count) {
+    protected void loadSplash(Platform platform, AdCallback callback, int count) {
         String posId = platform.posId;
         String posName = platform.posName;
         // Splash loading is posted to the main handler because the SDK handlers and views are
         // created there.
-        Runnable splashLoadTask = new SplashLoadTask(this,posId, posName, count, callback, platform);
+        Runnable splashLoadTask = new SplashHandlerTask(this,posId, posName, count, callback, platform);
         UnionSdkUtils.getInstance().getMainHandler().post(splashLoadTask);
     }
 
@@ -206,11 +206,11 @@ public class MintegralAdapter extends AdAdapterBase {
     public void showSplash(AdStateListener stateListener, String posId, String posName) {
         splashListener = stateListener;
         splashReady = false;
-        new AdEventBuilder("mtg_ad_request").add("ID", posName).build().report();
+        new AdEventBuilder("mtg_ad_request").put("ID", posName).build().report();
         onRequest(posId, AdType.splash);
         // With no stored splash handler, the request is reported as timed out and nothing is
         // shown.
-        MBSplashHandler splashHandler = (MBSplashHandler) getSplashAd(posId);
+        MBSplashHandler splashHandler = (MBSplashHandler) getThirdPartAd(posId, false);
         if (splashHandler != null && Utils.getActivity() != null) {
             if (Utils.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 splashHandler.setOrientation(Configuration.ORIENTATION_LANDSCAPE);
@@ -238,7 +238,7 @@ public class MintegralAdapter extends AdAdapterBase {
         // A banner view that already exists is not reloaded; the request is treated as finished
         // and reported as an impression.
         if (bannerView == null) {
-            bannerView = (MBBannerView)getBannerView(posId, false);
+            bannerView = (MBBannerView)getThirdPartAd(posId, false);
             // If no view is stored for this position, the method returns with the listener set but
             // no request made and no timeout armed.
             if (bannerView == null) {
@@ -249,7 +249,7 @@ public class MintegralAdapter extends AdAdapterBase {
             // Start time for the request-duration events sent on fill, timeout or dismiss.
             bannerRequestTime = SystemClock.uptimeMillis();
 
-            new AdEventBuilder("mtg_ad_request").add("ID", posName).build().report();
+            new AdEventBuilder("mtg_ad_request").put("ID", posName).build().report();
             onRequest(posId, AdType.banner);
             bannerView.load();
             timeoutTask = new BannerTimeoutTask(this, posId, posName);
@@ -267,7 +267,7 @@ public class MintegralAdapter extends AdAdapterBase {
         if (adType == AdType.banner) {
             // Banner durations are measured from bannerRequestTime; other ad types go straight to
             // the base handling.
-            new AdEventBuilder("ad_click_request_time").add("ID", posName).addDuration(SystemClock.uptimeMillis() - bannerRequestTime).build().report();
+            new AdEventBuilder("ad_click_request_time").put("ID", posName).elapsed(SystemClock.uptimeMillis() - bannerRequestTime).build().report();
         }
         super.onAdRequestTimed(adType, adId, posName);
     }
@@ -279,10 +279,10 @@ public class MintegralAdapter extends AdAdapterBase {
             return;
         }
         if (isFull) {
-            new AdEventBuilder("mtg_ad_fill").add("ID", bannerPosName).build().report();
+            new AdEventBuilder("mtg_ad_fill").put("ID", bannerPosName).build().report();
             onLoaded(bannerPosId, AdType.banner);
         } else {
-            new AdEventBuilder("mtg_ad_impression").add("ID", bannerPosName).build().report();
+            new AdEventBuilder("mtg_ad_impression").put("ID", bannerPosName).build().report();
             onImpression(bannerPosId, AdType.banner);
         }
     }
@@ -302,19 +302,19 @@ public class MintegralAdapter extends AdAdapterBase {
             // The duration is reported only while a listener is still set, so a second finish for
             // the same request is not counted again.
             if (bannerListener != null && isReport) {
-                new AdEventBuilder("ad_click_request_time").add("ID", posName).addDuration(SystemClock.uptimeMillis() - bannerRequestTime).build().report();
+                new AdEventBuilder("ad_click_request_time").put("ID", posName).elapsed(SystemClock.uptimeMillis() - bannerRequestTime).build().report();
             }
             bannerListener = null;
         }
     }
 
     @Override
-    protected void loadAd(Platform platform, AdCallback callback, int count) {
+    protected void loadBanner(Platform platform, AdCallback callback, int count) {
         createBannerView(platform, callback, count);
     }
 
     @Override
-    protected void loadBannerWithSize(Platform platform, float width, float height, AdCallback callback, int count) {
+    protected void loadFeedAd(Platform platform, float width, float height, AdCallback callback, int count) {
 
     }
 
@@ -325,7 +325,7 @@ public class MintegralAdapter extends AdAdapterBase {
         // can be shown again.
         if (isForce) {
             if(bannerView != null){
-                detachBannerView(postId, bannerView);
+                getThirdPartAd(postId, true);
                 bannerView.release();
                 bannerView = null;
             }
@@ -336,7 +336,7 @@ public class MintegralAdapter extends AdAdapterBase {
     }
 
     @Override
-    public void onAdEvent(int event, String adId, String posName) {
+    public void onAdError(int event, String adId, String posName) {
 
     }
 
@@ -390,25 +390,25 @@ public class MintegralAdapter extends AdAdapterBase {
 
                 @Override
                 public void onVideoLoadSuccess(MBridgeIds mBridgeIds) {
-                    new AdEventBuilder("ad_click_request_time").add("ID", posName).addDuration(SystemClock.uptimeMillis() - startTime).build().report();
-                    new AdEventBuilder("mtg_ad_fill").add("ID", posName).build().report();
+                    new AdEventBuilder("ad_click_request_time").put("ID", posName).elapsed(SystemClock.uptimeMillis() - startTime).build().report();
+                    new AdEventBuilder("mtg_ad_fill").put("ID", posName).build().report();
                     MintegralAdapter.this.onLoaded(posId, AdType.rewardVideo);
                     // This reverses the 600 scale from requestBid only down to a factor of 6, so a
                     // stored 740 becomes round(7.4) = 7; the non-bid path stores biddingPrice
                     // without any scaling.
                     int intBiddingPrice = (int) Math.round(platform.biddingPrice / 100.0);
-                    storeRewardVideo(posId, bidHandler, count, intBiddingPrice);
+                    cacheBiddingAd(posId, bidHandler, count, intBiddingPrice);
                     if (callback != null) {
-                        callback.onLoaded(platform, false);
+                        callback.onLoadSuccess(platform, false);
                     }
                 }
 
                 @Override
                 public void onVideoLoadFail(MBridgeIds mBridgeIds, String msg) {
-                    reportError(posName, msg);
-                    new AdEventBuilder("ad_click_request_time").add("ID", posName).addDuration(SystemClock.uptimeMillis() - startTime).build().report();
+                    reportError(msg, posName);
+                    new AdEventBuilder("ad_click_request_time").put("ID", posName).elapsed(SystemClock.uptimeMillis() - startTime).build().report();
                     if (callback != null) {
-                        callback.onFailed(platform);
+                        callback.onLoadFail(platform);
                     }
                 }
 
@@ -419,13 +419,13 @@ public class MintegralAdapter extends AdAdapterBase {
                     MintegralAdapter.this.onAdFinished(AdType.rewardVideo, posId, posName);
                     MintegralAdapter.this.onAdShown(AdType.rewardVideo, posName, MintegralAdapter.this.currentAdId);
                     MintegralAdapter.this.onImpression(posId, AdType.rewardVideo);
-                    new AdEventBuilder("ad_impression_price").add("ID", posName + "_" + mtgBiddingPrice).build().report();
-                    Utils.track(AdTrackEvent.REWARD_SHOW);
+                    new AdEventBuilder("ad_impression_price").put("ID", posName + "_" + mtgBiddingPrice).build().report();
+                    Utils.postEvent(AdTrackEvent.REWARD_SHOW);
                 }
 
                 @Override
                 public void onShowFail(MBridgeIds mBridgeIds, String msg) {
-                    reportError(posName, msg);
+                    reportError(msg, posName);
                     onAdRequestTimed(AdType.rewardVideo, posId, posName);
                 }
 
@@ -437,8 +437,8 @@ public class MintegralAdapter extends AdAdapterBase {
 
                 @Override
                 public void onVideoComplete(MBridgeIds mBridgeIds) {
-                    new AdEventBuilder("mtg_ad_reward_done").add("ID", posName).build().report();
-                    Utils.track(AdTrackEvent.REWARD_DONE);
+                    new AdEventBuilder("mtg_ad_reward_done").put("ID", posName).build().report();
+                    Utils.postEvent(AdTrackEvent.REWARD_DONE);
                     MintegralAdapter.this.onRewarded(posId, AdType.rewardVideo);
                 }
 
@@ -451,7 +451,7 @@ public class MintegralAdapter extends AdAdapterBase {
                 public void onAdClose(MBridgeIds mBridgeIds, RewardInfo rewardInfo) {
                     // Closing the ad notifies the listener that this position is ready again.
                     MintegralAdapter.this.notifyAdReady(AdType.rewardVideo, posId, posName);
-                    Utils.track(AdTrackEvent.REWARD_CLOSE);
+                    Utils.postEvent(AdTrackEvent.REWARD_CLOSE);
                 }
             });
             bidHandler.loadFromBid(mtgBiddingToken);
@@ -468,21 +468,21 @@ public class MintegralAdapter extends AdAdapterBase {
 
                 @Override
                 public void onVideoLoadSuccess(MBridgeIds mBridgeIds) {
-                    new AdEventBuilder("ad_click_request_time").add("ID", posName).addDuration(SystemClock.uptimeMillis() - startTime).build().report();
-                    new AdEventBuilder("mtg_ad_fill").add("ID", posName).build().report();
+                    new AdEventBuilder("ad_click_request_time").put("ID", posName).elapsed(SystemClock.uptimeMillis() - startTime).build().report();
+                    new AdEventBuilder("mtg_ad_fill").put("ID", posName).build().report();
                     MintegralAdapter.this.onLoaded(posId, AdType.rewardVideo);
-                    MintegralAdapter.this.storeRewardVideo(posId, rewardVideoHandler, count, platform.biddingPrice);
+                    MintegralAdapter.this.cacheBiddingAd(posId, rewardVideoHandler, count, platform.biddingPrice);
                     if (callback != null) {
-                        callback.onLoaded(platform, false);
+                        callback.onLoadSuccess(platform, false);
                     }
                 }
 
                 @Override
                 public void onVideoLoadFail(MBridgeIds mBridgeIds, String msg) {
-                    reportError(posName, msg);
-                    new AdEventBuilder("ad_click_request_time").add("ID", posName).addDuration(SystemClock.uptimeMillis() - startTime).build().report();
+                    reportError(msg, posName);
+                    new AdEventBuilder("ad_click_request_time").put("ID", posName).elapsed(SystemClock.uptimeMillis() - startTime).build().report();
                     if (callback != null) {
-                        callback.onFailed(platform);
+                        callback.onLoadFail(platform);
                     }
                 }
 
@@ -491,12 +491,12 @@ public class MintegralAdapter extends AdAdapterBase {
                     MintegralAdapter.this.onAdFinished(AdType.rewardVideo, posId, posName);
                     MintegralAdapter.this.onAdShown(AdType.rewardVideo, posName, MintegralAdapter.this.currentAdId);
                     MintegralAdapter.this.onImpression(posId, AdType.rewardVideo);
-                    Utils.track(AdTrackEvent.REWARD_SHOW);
+                    Utils.postEvent(AdTrackEvent.REWARD_SHOW);
                 }
 
                 @Override
                 public void onShowFail(MBridgeIds mBridgeIds, String msg) {
-                    reportError(posName, msg);
+                    reportError(msg, posName);
                     MintegralAdapter.this.onAdRequestTimed(AdType.rewardVideo, posId, posName);
                 }
 
@@ -508,8 +508,8 @@ public class MintegralAdapter extends AdAdapterBase {
 
                 @Override
                 public void onVideoComplete(MBridgeIds mBridgeIds) {
-                    new AdEventBuilder("mtg_ad_reward_done").add("ID", posName).build().report();
-                    Utils.track(AdTrackEvent.REWARD_DONE);
+                    new AdEventBuilder("mtg_ad_reward_done").put("ID", posName).build().report();
+                    Utils.postEvent(AdTrackEvent.REWARD_DONE);
                     MintegralAdapter.this.onRewarded(posId, AdType.rewardVideo);
                 }
 
@@ -521,7 +521,7 @@ public class MintegralAdapter extends AdAdapterBase {
                 @Override
                 public void onAdClose(MBridgeIds mBridgeIds, RewardInfo rewardInfo) {
                     MintegralAdapter.this.notifyAdReady(AdType.rewardVideo, posId, posName);
-                    Utils.track(AdTrackEvent.REWARD_CLOSE);
+                    Utils.postEvent(AdTrackEvent.REWARD_CLOSE);
                 }
             });
             rewardVideoHandler.load();
@@ -529,7 +529,7 @@ public class MintegralAdapter extends AdAdapterBase {
     }
 
     @Override
-    public void loadBiddedRewardVideo(final Platform platform, final AdCallback callback, final int count) {
+    public void loadRewardVideo(final Platform platform, final AdCallback callback, final int count) {
         Runnable loadTask = new Runnable() {
             @Override
             public void run() {
@@ -544,7 +544,7 @@ public class MintegralAdapter extends AdAdapterBase {
         final String posName = platform.posName;
         final long startTime = SystemClock.uptimeMillis();
         if (!TextUtils.isEmpty(biddingToken)) {
-            final MBBidNewInterstitialHandler bidHandler = new MBBidNewInterstitialHandler(appContext, "", posId);
+            final MBBidNewInterstitialHandler bidHandler = new MBBidNewInterstitialHandler(context, "", posId);
             bidHandler.playVideoMute(1);//设置视频播放的静音状态，1为静音
             bidHandler.setInterstitialVideoListener(new NewInterstitialListener() {
                 @Override
@@ -554,25 +554,25 @@ public class MintegralAdapter extends AdAdapterBase {
 
                 @Override
                 public void onResourceLoadSuccess(MBridgeIds mBridgeIds) {
-                    new AdEventBuilder("ad_click_request_time").add("ID", posName).addDuration(SystemClock.uptimeMillis() - startTime).build().report();
-                    new AdEventBuilder("mtg_ad_fill").add("ID", posName).build().report();
+                    new AdEventBuilder("ad_click_request_time").put("ID", posName).elapsed(SystemClock.uptimeMillis() - startTime).build().report();
+                    new AdEventBuilder("mtg_ad_fill").put("ID", posName).build().report();
                     MintegralAdapter.this.onLoaded(posId, AdType.interstitial);
                     // Same scaling as for bidded reward video: biddingPrice divided by 100 and
                     // rounded, so 740 becomes 7.
                     int intBiddingPrice = (int) Math.round(platform.biddingPrice / 100.0);
-                    storeInterstitial(posId, bidHandler, count, intBiddingPrice);
+                    cacheBiddingAd(posId, bidHandler, count, intBiddingPrice);
                     if (callback != null) {
-                        callback.onLoaded(platform, false);
+                        callback.onLoadSuccess(platform, false);
                     }
                 }
 
                 @Override
                 public void onResourceLoadFail(MBridgeIds mBridgeIds, String msg) {
-                    reportError(posName, msg);
+                    reportError(msg, posName);
                     if (callback != null) {
-                        callback.onFailed(platform);
+                        callback.onLoadFail(platform);
                     }
-                    new AdEventBuilder("ad_click_request_time").add("ID", posName).addDuration(SystemClock.uptimeMillis() - startTime).build().report();
+                    new AdEventBuilder("ad_click_request_time").put("ID", posName).elapsed(SystemClock.uptimeMillis() - startTime).build().report();
                 }
 
                 @Override
@@ -587,7 +587,7 @@ public class MintegralAdapter extends AdAdapterBase {
 
                 @Override
                 public void onShowFail(MBridgeIds mBridgeIds, String msg) {
-                    reportError(posName, msg);
+                    reportError(msg, posName);
                     MintegralAdapter.this.onAdRequestTimed(AdType.interstitial, posId, posName);
                 }
 
@@ -596,14 +596,14 @@ public class MintegralAdapter extends AdAdapterBase {
                     MintegralAdapter.this.onAdFinished(AdType.interstitial, posId, posName);
                     MintegralAdapter.this.onAdShown(AdType.interstitial, posName, MintegralAdapter.this.currentAdId);
                     MintegralAdapter.this.onImpression(posId, AdType.interstitial);
-                    new AdEventBuilder("ad_impression_price").add("ID", posName + "_" + biddingPrice).build().report();
-                    Utils.track(AdTrackEvent.INTERSTITIAL_SHOW);
+                    new AdEventBuilder("ad_impression_price").put("ID", posName + "_" + biddingPrice).build().report();
+                    Utils.postEvent(AdTrackEvent.INTERSTITIAL_SHOW);
                 }
 
                 @Override
                 public void onAdClose(MBridgeIds mBridgeIds, RewardInfo rewardInfo) {
                     MintegralAdapter.this.notifyAdReady(AdType.interstitial, posId, posName);
-                    Utils.track(AdTrackEvent.INTERSTITIAL_CLOSE);
+                    Utils.postEvent(AdTrackEvent.INTERSTITIAL_CLOSE);
                 }
 
                 @Override
@@ -619,7 +619,7 @@ public class MintegralAdapter extends AdAdapterBase {
             });
             bidHandler.loadFromBid(biddingToken);
         } else {
-            final MBNewInterstitialHandler newInterstitialHandler = new MBNewInterstitialHandler(appContext, "", posId);//设置广告单元ID
+            final MBNewInterstitialHandler newInterstitialHandler = new MBNewInterstitialHandler(context, "", posId);//设置广告单元ID
             newInterstitialHandler.playVideoMute(1);//设置视频播放的静音状态，1为静音
             newInterstitialHandler.setInterstitialVideoListener(new NewInterstitialListener() {
                 @Override
@@ -629,22 +629,22 @@ public class MintegralAdapter extends AdAdapterBase {
 
                 @Override
                 public void onResourceLoadSuccess(MBridgeIds mBridgeIds) {
-                    new AdEventBuilder("ad_click_request_time").add("ID", posName).addDuration(SystemClock.uptimeMillis() - startTime).build().report();
-                    new AdEventBuilder("mtg_ad_fill").add("ID", posName).build().report();
+                    new AdEventBuilder("ad_click_request_time").put("ID", posName).elapsed(SystemClock.uptimeMillis() - startTime).build().report();
+                    new AdEventBuilder("mtg_ad_fill").put("ID", posName).build().report();
                     MintegralAdapter.this.onLoaded(posId, AdType.interstitial);
-                    MintegralAdapter.this.storeInterstitial(posId, newInterstitialHandler, count, platform.biddingPrice);
+                    MintegralAdapter.this.cacheBiddingAd(posId, newInterstitialHandler, count, platform.biddingPrice);
                     if (callback != null) {
-                        callback.onLoaded(platform, false);
+                        callback.onLoadSuccess(platform, false);
                     }
                 }
 
                 @Override
                 public void onResourceLoadFail(MBridgeIds mBridgeIds, String msg) {
-                    reportError(posName, msg);
+                    reportError(msg, posName);
                     if (callback != null) {
-                        callback.onFailed(platform);
+                        callback.onLoadFail(platform);
                     }
-                    new AdEventBuilder("ad_click_request_time").add("ID", posName).addDuration(SystemClock.uptimeMillis() - startTime).build().report();
+                    new AdEventBuilder("ad_click_request_time").put("ID", posName).elapsed(SystemClock.uptimeMillis() - startTime).build().report();
                 }
 
                 @Override
@@ -659,7 +659,7 @@ public class MintegralAdapter extends AdAdapterBase {
 
                 @Override
                 public void onShowFail(MBridgeIds mBridgeIds, String msg) {
-                    reportError(posName, msg);
+                    reportError(msg, posName);
                     MintegralAdapter.this.onAdRequestTimed(AdType.interstitial, posId, posName);
                 }
 
@@ -668,13 +668,13 @@ public class MintegralAdapter extends AdAdapterBase {
                     MintegralAdapter.this.onAdFinished(AdType.interstitial, posId, posName);
                     MintegralAdapter.this.onAdShown(AdType.interstitial, posName, MintegralAdapter.this.currentAdId);
                     MintegralAdapter.this.onImpression(posId, AdType.interstitial);
-                    Utils.track(AdTrackEvent.INTERSTITIAL_SHOW);
+                    Utils.postEvent(AdTrackEvent.INTERSTITIAL_SHOW);
                 }
 
                 @Override
                 public void onAdClose(MBridgeIds mBridgeIds, RewardInfo rewardInfo) {
                     MintegralAdapter.this.notifyAdReady(AdType.interstitial, posId, posName);
-                    Utils.track(AdTrackEvent.INTERSTITIAL_CLOSE);
+                    Utils.postEvent(AdTrackEvent.INTERSTITIAL_CLOSE);
                 }
 
                 @Override
@@ -693,7 +693,7 @@ public class MintegralAdapter extends AdAdapterBase {
     }
 
     @Override
-    public void loadBiddedInterstitial(final Platform platform, final AdCallback callback, final int count) {
+    public void loadInterstitial(final Platform platform, final AdCallback callback, final int count) {
         Runnable loadTask = new Runnable() {
             @Override
             public void run() {
@@ -707,12 +707,12 @@ public class MintegralAdapter extends AdAdapterBase {
     protected void showRewardVideo(AdStateListener stateListener, String adId, String posName) {
         // The stored object can be either a normal or a bid handler; each is checked for readiness
         // with its own method and shown with its own call.
-        Object videoAdObj = getRewardAd(adId).thirdPartAd;
+        Object videoAdObj = getAdCache(adId).thirdPartAd;
         if (videoAdObj != null) {
             if (videoAdObj instanceof MBRewardVideoHandler) {
                 MBRewardVideoHandler videoAdHandler = (MBRewardVideoHandler) videoAdObj;
                 if (videoAdHandler.isReady()) {
-                    new AdEventBuilder("mtg_ad_show").add("ID", posName).build().report();
+                    new AdEventBuilder("mtg_ad_show").put("ID", posName).build().report();
                     videoAdHandler.show("1");
                 } else {
                     onAdRequestTimed(AdType.rewardVideo, adId, posName);
@@ -720,7 +720,7 @@ public class MintegralAdapter extends AdAdapterBase {
             } else if (videoAdObj instanceof MBBidRewardVideoHandler) {
                 MBBidRewardVideoHandler videoAdHandler = (MBBidRewardVideoHandler) videoAdObj;
                 if (videoAdHandler.isBidReady()) {
-                    new AdEventBuilder("mtg_ad_show").add("ID", posName).build().report();
+                    new AdEventBuilder("mtg_ad_show").put("ID", posName).build().report();
                     videoAdHandler.showFromBid("1");
                 } else {
                     onAdRequestTimed(AdType.rewardVideo, adId, posName);
@@ -737,12 +737,12 @@ public class MintegralAdapter extends AdAdapterBase {
             @Override
             public void onSuccessed(BidResponsed bidResponsed) {
                 if (bidResponsed != null) {
-                    new AdEventBuilder("ad_bidding_time").add("ID", platform.posName + "_" + (SystemClock.uptimeMillis() - startTime)).build().report();
+                    new AdEventBuilder("ad_bidding_time").put("ID", platform.posName + "_" + (SystemClock.uptimeMillis() - startTime)).build().report();
                     // getPrice is parsed without a guard, so a non-numeric price throws inside the
                     // listener and neither onLoaded nor onFailed reaches the callback.
                     double price = Double.parseDouble(bidResponsed.getPrice());
                     DecimalFormat df = new DecimalFormat("#.##");
-                    new AdEventBuilder("ad_bidding_price").add("ID", platform.posName + "_" + df.format(price)).build().report();
+                    new AdEventBuilder("ad_bidding_price").put("ID", platform.posName + "_" + df.format(price)).build().report();
                     String biddingToken = bidResponsed.getBidToken();
                     platform.mtgBiddingToken = biddingToken;
                     platform.bidResponsed = bidResponsed;
@@ -752,7 +752,7 @@ public class MintegralAdapter extends AdAdapterBase {
                     //应该是有精度损失
                     platform.biddingPrice = (int) (price * 100 * 6);
                     if (callback != null) {
-                        callback.onLoaded(platform, false);
+                        callback.onLoadSuccess(platform, false);
                     }
                 }
             }
@@ -760,11 +760,11 @@ public class MintegralAdapter extends AdAdapterBase {
             @Override
             public void onFailed(String error) {
                 if (callback != null) {
-                    callback.onFailed(platform);
+                    callback.onLoadFail(platform);
                 }
             }
         });
-        new AdEventBuilder("ad_bidding_request").add("ID", platform.posName).build().report();
+        new AdEventBuilder("ad_bidding_request").put("ID", platform.posName).build().report();
         // The token is cleared before bidding, so a failed bid leaves it empty and the later load
         // takes the non-bid handler path.
         platform.mtgBiddingToken = "";
@@ -774,14 +774,14 @@ public class MintegralAdapter extends AdAdapterBase {
     @Override
     protected void showInterstitial(AdStateListener stateListener, String adId, String posName) {
         // If no ad object is stored, the method returns without reporting anything.
-        Object adObj = getInterstitialAd(adId).thirdPartAd;
+        Object adObj = getAdCache(adId).thirdPartAd;
         if (adObj == null) {
             return;
         }
         if (adObj instanceof MBNewInterstitialHandler) {
             MBNewInterstitialHandler newInterstitialHandler = (MBNewInterstitialHandler) adObj;
             if (newInterstitialHandler.isReady()) {
-                new AdEventBuilder("mtg_ad_show").add("ID", posName).build().report();
+                new AdEventBuilder("mtg_ad_show").put("ID", posName).build().report();
                 newInterstitialHandler.show();
             } else {
                 onAdRequestTimed(AdType.interstitial, adId, posName);
@@ -789,7 +789,7 @@ public class MintegralAdapter extends AdAdapterBase {
         } else if (adObj instanceof MBBidNewInterstitialHandler) {
             MBBidNewInterstitialHandler newInterstitialHandler = (MBBidNewInterstitialHandler) adObj;
             if (newInterstitialHandler.isBidReady()) {
-                new AdEventBuilder("mtg_ad_show").add("ID", posName).build().report();
+                new AdEventBuilder("mtg_ad_show").put("ID", posName).build().report();
                 newInterstitialHandler.showFromBid();
             } else {
                 onAdRequestTimed(AdType.interstitial, adId, posName);
@@ -798,12 +798,11 @@ public class MintegralAdapter extends AdAdapterBase {
     }
 
     /**
-     * The first argument is logged and reported before the position name; some callers pass them
-     * in the reverse order.
+     * The first argument is logged and reported before the position name.
      */
     @Override
     public void reportError(String error, String posName) {
         AdLogger.error(TAG, error + "_" + posName);
-        new AdEventBuilder("mtg_ad_error").add("ID", error + "_" +posName).build().report();
+        new AdEventBuilder("mtg_ad_error").put("ID", error + "_" +posName).build().report();
     }
 }

@@ -8,7 +8,7 @@ import com.inmobi.ads.listeners.NativeAdEventListener;
 import com.mellador.unionsdk.UnionSdkUtils;
 import com.mellador.unionsdk.utils.AdTrackEvent;
 import com.mellador.unionsdk.utils.Utils;
-import com.mellador.unionsdk.utils.analytics.AdEventBuilder;
+import com.mellador.unionsdk.utils.EventReporter.AdEventBuilder;
 
 /**
  * Receives SDK events for one splash load. The impression path replaces the delayed fallback close
@@ -23,10 +23,8 @@ class SplashAdListener extends NativeAdEventListener {
 
     @Override
     public void onAdClicked(InMobiNative inMobiNative) {
-        // Like the interstitial listener, this reports the click as rewardVideo and records it as
-        // splash.
-        task.adapter.reportEvent(AdConstants.AdType.rewardVideo, "inmobi_ad_click", task.platform.posName);
-        task.adapter.recordClick(task.platform.posId, AdConstants.AdType.splash);
+        task.adapter.onAdClicked(AdConstants.AdType.splash, "inmobi_ad_click", task.platform.posName);
+        task.adapter.onClicked(task.platform.posId, AdConstants.AdType.splash);
     }
 
     @Override
@@ -41,9 +39,9 @@ class SplashAdListener extends NativeAdEventListener {
         // added twice when the impression arrives within 3 seconds.
         UnionSdkUtils.getInstance().getMainHandler().removeCallbacks(task.adapter.hideRunnable);
         task.adapter.addCloseButton();
-        task.adapter.onAdShown(AdConstants.AdType.splash, task.platform.posId, task.platform.posName);
+        task.adapter.onAdFinished(AdConstants.AdType.splash, task.platform.posId, task.platform.posName);
         task.adapter.updateStatus(task.platform.posName, task.adapter.shownStatus);
-        task.adapter.recordImpression(task.platform.posId, AdConstants.AdType.splash);
+        task.adapter.onImpression(task.platform.posId, AdConstants.AdType.splash);
         Utils.postEvent(AdTrackEvent.SPLASH_SHOWN);
     }
 
@@ -51,15 +49,15 @@ class SplashAdListener extends NativeAdEventListener {
     public void onAdLoadFailed(InMobiNative inMobiNative, InMobiAdRequestStatus status) {
         // Cleared before the callback so the caller can retry at once.
         task.adapter.loading = false;
-        task.adapter.onLoadError(status.getStatusCode().name() + "_" + status.getMessage(), task.platform.posName);
+        task.adapter.reportError(status.getStatusCode().name() + "_" + status.getMessage(), task.platform.posName);
         // The event name is shared with interstitials. Only the position name in ID tells the two
         // apart.
         new AdEventBuilder("ad_click_request_time")
                 .put("ID", task.platform.posName)
-                .setDuration(SystemClock.uptimeMillis() - task.startTime)
-                .build().send();
+                .elapsed(SystemClock.uptimeMillis() - task.startTime)
+                .build().report();
         if (task.callback != null) {
-            task.callback.onLoadFailed(task.platform);
+            task.callback.onLoadFail(task.platform);
         }
     }
 
@@ -68,11 +66,11 @@ class SplashAdListener extends NativeAdEventListener {
         task.adapter.loading = false;
         new AdEventBuilder("ad_click_request_time")
                 .put("ID", task.platform.posName)
-                .setDuration(SystemClock.uptimeMillis() - task.startTime)
-                .build().send();
+                .elapsed(SystemClock.uptimeMillis() - task.startTime)
+                .build().report();
         task.adapter.cacheAd(task.platform.posId, inMobiNative, task.index);
         task.adapter.updateStatus(task.platform.posName, task.adapter.loadedStatus);
-        task.adapter.recordLoad(task.platform.posId, AdConstants.AdType.splash);
+        task.adapter.onLoaded(task.platform.posId, AdConstants.AdType.splash);
         if (task.callback != null) {
             task.callback.onLoadSuccess(task.platform, false);
         }

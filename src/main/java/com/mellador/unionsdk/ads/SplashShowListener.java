@@ -5,7 +5,7 @@ import com.mbridge.msdk.out.MBridgeIds;
 import com.mellador.unionsdk.ads.AdConstants.AdType;
 import com.mellador.unionsdk.utils.AdTrackEvent;
 import com.mellador.unionsdk.utils.Utils;
-import com.mellador.unionsdk.utils.event.AdEventBuilder;
+import com.mellador.unionsdk.utils.EventReporter.AdEventBuilder;
 
 /**
  * Splash show callbacks: they report the impression and click, and detach the splash container
@@ -13,16 +13,16 @@ import com.mellador.unionsdk.utils.event.AdEventBuilder;
  */
 class SplashShowListener implements MBSplashShowListener {
 
-    final SplashLoadTask task;
-    SplashShowListener(SplashLoadTask task){
+    final SplashHandlerTask task;
+    SplashShowListener(SplashHandlerTask task){
         this.task = task;
     }
 
     @Override
     public void onShowSuccessed(MBridgeIds mBridgeIds) {
-        new AdEventBuilder("mtg_ad_impression").add("ID", task.posName).build().report();
+        new AdEventBuilder("mtg_ad_impression").put("ID", task.posName).build().report();
         task.adapter.onImpression(task.posId, AdType.splash);
-        Utils.track(AdTrackEvent.SPLASH_SHOW);
+        Utils.postEvent(AdTrackEvent.SPLASH_SHOW);
         // A successful show also ends the splash request.
         task.adapter.onAdFinished(AdType.splash, task.posId, task.posName);
     }
@@ -43,7 +43,7 @@ class SplashShowListener implements MBSplashShowListener {
 
     @Override
     public void onDismiss(MBridgeIds mBridgeIds, int i) {
-        Utils.track(AdTrackEvent.SPLASH_DISMISS);
+        Utils.postEvent(AdTrackEvent.SPLASH_DISMISS);
         task.adapter.splashContainer.removeAllViews();
         task.adapter.rootLayout.removeView(task.adapter.splashContainer);
     }
