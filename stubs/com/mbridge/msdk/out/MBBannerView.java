@@ -8,10 +8,7 @@ import android.widget.FrameLayout;
 
 public class MBBannerView extends FrameLayout {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private BannerSize bannerSize;
     private MBridgeIds ids;
-    private boolean allowShowCloseBtn;
-    private int refreshTime;
     private BannerAdListener listener;
     private boolean released;
 
@@ -20,16 +17,13 @@ public class MBBannerView extends FrameLayout {
     }
 
     public void init(BannerSize bannerSize, String placementId, String unitId) {
-        this.bannerSize = bannerSize;
         this.ids = new MBridgeIds(placementId, unitId);
     }
 
     public void setAllowShowCloseBtn(boolean allow) {
-        this.allowShowCloseBtn = allow;
     }
 
     public void setRefreshTime(int seconds) {
-        this.refreshTime = seconds;
     }
 
     public void setBannerAdListener(BannerAdListener listener) {

@@ -2,60 +2,36 @@
 package com.mbridge.msdk.out;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
+/** A reward video won by a bid: once loaded from its token it behaves as a plain one. */
 public class MBBidRewardVideoHandler {
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final Context context;
-    private final MBridgeIds ids;
-    private int mute;
-    private String token;
-    private RewardVideoListener listener;
-    private boolean ready;
+    private final MBRewardVideoHandler handler;
 
     public MBBidRewardVideoHandler(Context context, String placementId, String unitId) {
-        this.context = context;
-        this.ids = new MBridgeIds(placementId, unitId);
+        handler = new MBRewardVideoHandler(context, placementId, unitId);
     }
 
     public void playVideoMute(int mute) {
-        this.mute = mute;
+        handler.playVideoMute(mute);
     }
 
     public void setRewardVideoListener(RewardVideoListener listener) {
-        this.listener = listener;
+        handler.setRewardVideoListener(listener);
     }
 
     public RewardVideoListener getListener() {
-        return listener;
+        return handler.getListener();
     }
 
     public void loadFromBid(String token) {
-        this.token = token;
-        mainHandler.post(() -> {
-            ready = true;
-            if (listener != null) {
-                listener.onLoadSuccess(ids);
-                listener.onVideoLoadSuccess(ids);
-            }
-        });
+        handler.load();
     }
 
     public boolean isBidReady() {
-        return ready;
+        return handler.isReady();
     }
 
     public void showFromBid(String rewardId) {
-        mainHandler.post(() -> {
-            if (listener == null) {
-                return;
-            }
-            if (ready) {
-                listener.onAdShow(ids);
-            } else {
-                listener.onShowFail(ids, "ad not ready");
-            }
-        });
+        handler.show(rewardId);
     }
 }

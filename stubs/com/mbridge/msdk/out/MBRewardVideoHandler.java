@@ -7,19 +7,15 @@ import android.os.Looper;
 
 public class MBRewardVideoHandler {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final Context context;
     private final MBridgeIds ids;
-    private int mute;
     private RewardVideoListener listener;
     private boolean ready;
 
     public MBRewardVideoHandler(Context context, String placementId, String unitId) {
-        this.context = context;
         this.ids = new MBridgeIds(placementId, unitId);
     }
 
     public void playVideoMute(int mute) {
-        this.mute = mute;
     }
 
     public void setRewardVideoListener(RewardVideoListener listener) {

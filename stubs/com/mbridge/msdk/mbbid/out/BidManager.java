@@ -28,10 +28,6 @@ public class BidManager {
         this.listener = listener;
     }
 
-    public BidListennning getListener() {
-        return listener;
-    }
-
     public void bid() {
         final BidResponsed response;
         synchronized (BidManager.class) {

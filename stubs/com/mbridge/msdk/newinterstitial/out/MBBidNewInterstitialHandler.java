@@ -2,62 +2,36 @@
 package com.mbridge.msdk.newinterstitial.out;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.mbridge.msdk.out.MBridgeIds;
-
+/** An interstitial won by a bid: once loaded from its token it behaves as a plain one. */
 public class MBBidNewInterstitialHandler {
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final Context context;
-    private final MBridgeIds ids;
-    private int mute;
-    private String token;
-    private NewInterstitialListener listener;
-    private boolean ready;
+    private final MBNewInterstitialHandler handler;
 
     public MBBidNewInterstitialHandler(Context context, String placementId, String unitId) {
-        this.context = context;
-        this.ids = new MBridgeIds(placementId, unitId);
+        handler = new MBNewInterstitialHandler(context, placementId, unitId);
     }
 
     public void playVideoMute(int mute) {
-        this.mute = mute;
+        handler.playVideoMute(mute);
     }
 
     public void setInterstitialVideoListener(NewInterstitialListener listener) {
-        this.listener = listener;
+        handler.setInterstitialVideoListener(listener);
     }
 
     public NewInterstitialListener getListener() {
-        return listener;
+        return handler.getListener();
     }
 
     public void loadFromBid(String token) {
-        this.token = token;
-        mainHandler.post(() -> {
-            ready = true;
-            if (listener != null) {
-                listener.onLoadCampaignSuccess(ids);
-                listener.onResourceLoadSuccess(ids);
-            }
-        });
+        handler.load();
     }
 
     public boolean isBidReady() {
-        return ready;
+        return handler.isReady();
     }
 
     public void showFromBid() {
-        mainHandler.post(() -> {
-            if (listener == null) {
-                return;
-            }
-            if (ready) {
-                listener.onAdShow(ids);
-            } else {
-                listener.onShowFail(ids, "ad not ready");
-            }
-        });
+        handler.show();
     }
 }

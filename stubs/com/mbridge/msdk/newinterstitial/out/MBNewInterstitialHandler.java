@@ -9,19 +9,15 @@ import com.mbridge.msdk.out.MBridgeIds;
 
 public class MBNewInterstitialHandler {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final Context context;
     private final MBridgeIds ids;
-    private int mute;
     private NewInterstitialListener listener;
     private boolean ready;
 
     public MBNewInterstitialHandler(Context context, String placementId, String unitId) {
-        this.context = context;
         this.ids = new MBridgeIds(placementId, unitId);
     }
 
     public void playVideoMute(int mute) {
-        this.mute = mute;
     }
 
     public void setInterstitialVideoListener(NewInterstitialListener listener) {

@@ -925,6 +925,7 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
         }
         feedContainer.removeAllViews();
     }
+
     /**
      * Banner size in dp is 600 x 60 in portrait and 400 x 60 in landscape. When both bannerWidth
      * and bannerHeight (pixels) are positive they are converted instead, and the container takes
