@@ -46,6 +46,7 @@ public abstract class AdAdapterBase {
     public float bannerWidth;
     public float bannerHeight;
     protected String currentAdId;
+    protected String currentPosName;
 
     protected final int loadedStatus = 1;
     protected final int shownStatus = 2;
@@ -157,6 +158,7 @@ public abstract class AdAdapterBase {
      */
     public void showAd(AdType type, AdStateListener listener, String posId, String posName) {
         currentAdId = posId;
+        currentPosName = posName;
         switch (type) {
             case splash:
                 showSplash(listener, posId, posName);

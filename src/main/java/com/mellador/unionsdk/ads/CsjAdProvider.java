@@ -94,6 +94,7 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
     protected void showInterstitial(AdStateListener adListener, String posId, String posName) {
         TTFullScreenVideoAd ad = (TTFullScreenVideoAd) getThirdPartAd(posId, true);
         if (ad == null) {
+            onAdRequestTimed(AdType.interstitial, posId, posName);
             return;
         }
         ad.showFullScreenVideoAd(Utils.getActivity());
@@ -103,6 +104,7 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
     protected void showRewardVideo(AdStateListener adListener, String posId, String posName) {
         TTRewardVideoAd ad = (TTRewardVideoAd) getThirdPartAd(posId, true);
         if (ad == null) {
+            onAdRequestTimed(AdType.rewardVideo, posId, posName);
             return;
         }
         ad.showRewardVideoAd(Utils.getActivity());
@@ -158,9 +160,10 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                // An empty result returns here without a timing report and without calling
-                // loadListener.
                 if (ads == null || ads.isEmpty()) {
+                    if (loadListener != null) {
+                        loadListener.onLoadFail(platform);
+                    }
                     return;
                 }
 
@@ -488,13 +491,14 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
     }
 
     /**
-     * Shows the splash ad cached by loadSplashAd2 under posId. With nothing cached, it returns
-     * without reporting success or failure.
+     * Shows the splash ad cached by loadSplash under posId. With nothing cached, it reports a
+     * failure.
      */
     protected void showSplash(AdStateListener stateListener, final String posId, final String posName) {
         splashListener = stateListener;
         TTSplashAd ad = (TTSplashAd) getThirdPartAd(posId, true);
         if (ad == null) {
+            onAdRequestTimed(AdType.splash, posId, posName);
             return;
         }
 
@@ -556,6 +560,7 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
                     splashContainer.removeAllViews();
                     rootLayout.removeView(splashContainer);
                 }
+                notifyAdClosed(AdType.splash, posId, posName);
             }
 
             @Override
@@ -566,6 +571,7 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
                     splashContainer.removeAllViews();
                     rootLayout.removeView(splashContainer);
                 }
+                notifyAdClosed(AdType.splash, posId, posName);
             }
         });
 

@@ -186,6 +186,8 @@ public class InMobiAdapter extends AdAdapterBase {
                     splashContainer.removeAllViews();
                     rootLayout.removeView(splashContainer);
                 }
+                splashClosed = true;
+                notifyAdClosed(AdConstants.AdType.splash, currentAdId, currentPosName);
             }
         });
         DisplayMetrics dm = Utils.getActivity().getResources().getDisplayMetrics();

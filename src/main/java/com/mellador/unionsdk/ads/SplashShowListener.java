@@ -46,6 +46,7 @@ class SplashShowListener implements MBSplashShowListener {
         Utils.postEvent(AdTrackEvent.SPLASH_DISMISS);
         task.adapter.splashContainer.removeAllViews();
         task.adapter.rootLayout.removeView(task.adapter.splashContainer);
+        task.adapter.notifyAdClosed(AdType.splash, task.posId, task.posName);
     }
 
     @Override

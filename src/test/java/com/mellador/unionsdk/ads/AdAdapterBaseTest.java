@@ -58,7 +58,7 @@ public class AdAdapterBaseTest {
         adapter.notifyAdReady(AdType.interstitial, "3", "pos3");
         adapter.onRewarded("3", AdType.interstitial);
         adapter.onAdFinished(AdType.rewardVideo, "3", "pos3");
-        assertEquals(Arrays.asList("show 3", "fail 3", "closed 3", "ready 3", "reward 3"), host.calls);
+        assertEquals(Arrays.asList("fail 3", "show 3", "fail 3", "closed 3", "ready 3", "reward 3"), host.calls);
         assertTrue(TestHost.events().contains("ad_rewarded {ID=csj_interstitial_3}"));
     }
 

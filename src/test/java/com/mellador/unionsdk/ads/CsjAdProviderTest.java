@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +72,13 @@ public class CsjAdProviderTest {
     }
 
     @Test
+    public void feedWithNoAdsFailsTheLoad() {
+        adapter.loadAd(TestHost.platform("52"), 0, AdType.feed, host);
+        ((TTAdNative.NativeExpressAdListener) TTAdNative.getLastListener()).onNativeExpressAdLoad(new ArrayList<TTNativeExpressAd>());
+        assertEquals(Arrays.asList("loadFail 52"), host.calls);
+    }
+
+    @Test
     public void splashShowsInItsContainerUntilSkipped() {
         TTSplashAd ad = (TTSplashAd) load("61", AdType.splash);
         show("61", AdType.splash);
@@ -81,6 +89,7 @@ public class CsjAdProviderTest {
 
         ad.getListener().onAdSkip();
         assertNull(adapter.splashContainer.getParent());
+        assertEquals("closed 61", host.calls.get(2));
         assertTrue(TestHost.events().contains("splash_close {}"));
         assertNull(adapter.getThirdPartAd("61", false));
     }
@@ -111,7 +120,7 @@ public class CsjAdProviderTest {
         TTRewardVideoAd ad = (TTRewardVideoAd) load("71", AdType.rewardVideo);
         show("71", AdType.rewardVideo);
         show("71", AdType.rewardVideo);
-        assertEquals(Arrays.asList("loaded 71", "show 71"), host.calls);
+        assertEquals(Arrays.asList("loaded 71", "show 71", "fail 71"), host.calls);
         assertTrue(TestHost.events().contains("ad_shown {ID=rewardVideo_pos71_71}"));
 
         ad.getListener().onRewardVerify(true, 1, "coin", 0, "");
@@ -122,7 +131,7 @@ public class CsjAdProviderTest {
         ad.getListener().onSkippedVideo();
         assertTrue(TestHost.events().contains("reward_skip {}"));
         assertTrue(TestHost.events().contains("union_ad_reward_done {ID=pos71}"));
-        assertEquals("closed 71", host.calls.get(2));
+        assertEquals("closed 71", host.calls.get(3));
     }
 
     @Test

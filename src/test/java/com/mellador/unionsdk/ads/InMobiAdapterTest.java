@@ -104,6 +104,8 @@ public class InMobiAdapterTest {
         adapter.splashContainer.getChildAt(1).performClick();
         assertNull(adapter.splashContainer.getParent());
         assertEquals(0, adapter.splashContainer.getChildCount());
+        assertEquals("closed 201", host.calls.get(2));
+        assertTrue(adapter.splashClosed);
     }
 
     @Test

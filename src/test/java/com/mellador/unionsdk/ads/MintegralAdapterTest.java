@@ -183,6 +183,7 @@ public class MintegralAdapterTest {
 
         handler.getShowListener().onDismiss(ids, 0);
         assertNull(adapter.splashContainer.getParent());
+        assertEquals("closed 31", host.calls.get(2));
         assertEquals(0, adapter.splashContainer.getChildCount());
     }
 
