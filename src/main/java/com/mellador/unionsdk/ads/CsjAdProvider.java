@@ -111,11 +111,11 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
     }
 
     /**
-     * Loads one express feed ad and caches it under posId with count. Display happens later, when
+     * Loads one express feed ad and caches it under posId with index. Display happens later, when
      * renderFeedAd renders it.
      */
     @Override
-    protected void loadFeedAd(final Platform platform, float feedWidth, float feedHeight, final AdCallback loadListener, final int count) {
+    protected void loadFeedAd(final Platform platform, float feedWidth, float feedHeight, final AdCallback loadListener, final int index) {
 
         final String posId = platform.posId;
         final String posName = platform.posName;
@@ -234,7 +234,7 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
                 });
                 // The ad is cached before onLoadSuccess, so a caller reacting to success can
                 // already find it.
-                cacheAd(posId, ttNativeExpressAd, count);
+                cacheAd(posId, ttNativeExpressAd, index);
 
                 if (loadListener != null) {
                     loadListener.onLoadSuccess(platform, false);
@@ -328,11 +328,11 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
     }
 
     /**
-     * Requests a full-screen template splash and caches it under posId with millis. A load error,
+     * Requests a full-screen template splash and caches it under posId with index. A load error,
      * a null ad and expiry of splashTimeout all report onLoadFail.
      */
     @Override
-    protected void loadSplash(final Platform platform, final AdCallback adCallback, final int millis) {
+    protected void loadSplash(final Platform platform, final AdCallback adCallback, final int index) {
         final String posId = platform.posId;
         final String posName = platform.posName;
         int size[] = ScreenUtils.getScreenSize(Utils.getContext());
@@ -391,7 +391,7 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
 
                 onLoaded(posId, AdType.splash);
 
-                cacheAd(posId, ad, millis);
+                cacheAd(posId, ad, index);
                 if (adCallback != null) {
                     adCallback.onLoadSuccess(platform, false);
                 }
@@ -642,7 +642,7 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
      * download listener, whatever its interaction type.
      */
     @Override
-    public void loadRewardVideo(final Platform platform, final AdCallback adCallback, final int millis) {
+    public void loadRewardVideo(final Platform platform, final AdCallback adCallback, final int index) {
         final String posId = platform.posId;
         final String posName = platform.posName;
         AdSlot adSlot = new AdSlot.Builder()
@@ -764,7 +764,7 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
 
                 });
                 ad.setDownloadListener(appDownloadListener); //设置下载监听
-                cacheBiddingAd(posId, ad, millis, platform.biddingPrice);
+                cacheBiddingAd(posId, ad, index, platform.biddingPrice);
                 if (adCallback != null) {
                     adCallback.onLoadSuccess(platform, false);
                 }
@@ -789,7 +789,7 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
      * price.
      */
     @Override
-    public void loadInterstitial(final Platform platform, final AdCallback adCallback, final int millis) {
+    public void loadInterstitial(final Platform platform, final AdCallback adCallback, final int index) {
         final String posId = platform.posId;
         final String posName = platform.posName;
         //模板全面广告
@@ -872,7 +872,7 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
                     }
                 });
 
-                cacheBiddingAd(posId, ad, millis, platform.biddingPrice);
+                cacheBiddingAd(posId, ad, index, platform.biddingPrice);
                 if (adCallback != null) {
                     adCallback.onLoadSuccess(platform, false);
                 }
@@ -938,7 +938,7 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
      * the pixel size: 1080 x 180 px at density 3.0 gives 360 x 60 dp.
      */
     @Override
-    protected void loadBanner(final Platform platform, final AdCallback adCallback, final int count) {
+    protected void loadBanner(final Platform platform, final AdCallback adCallback, final int index) {
         final String posId = platform.posId;
         final String posName = platform.posName;
         float density = context.getResources().getDisplayMetrics().density;
@@ -1054,7 +1054,7 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
                 if (ad.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                     ad.setDownloadListener(appDownloadListener);
                 }
-                cacheAd(posId, ad, count);
+                cacheAd(posId, ad, index);
                 if (adCallback != null) {
                     adCallback.onLoadSuccess(platform, false);
                 }

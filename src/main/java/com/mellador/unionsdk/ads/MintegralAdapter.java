@@ -97,7 +97,7 @@ public class MintegralAdapter extends AdAdapterBase {
         }
     }
 
-    private void createBannerView(final Platform platform, final AdCallback callback, final int count) {
+    private void createBannerView(final Platform platform, final AdCallback callback, final int index) {
         final String posId = platform.posId;
         final String posName = platform.posName;
         final MBBannerView bView = new MBBannerView(activity);
@@ -186,19 +186,19 @@ public class MintegralAdapter extends AdAdapterBase {
                 callback.onClose();
             }
         });
-        cacheAd(posId, bView, count);
+        cacheAd(posId, bView, index);
         // The callback is told the banner is loaded as soon as the view is attached, before the
         // SDK confirms a fill.
         callback.onLoadSuccess(platform, false);
     }
 
     @Override
-    protected void loadSplash(Platform platform, AdCallback callback, int count) {
+    protected void loadSplash(Platform platform, AdCallback callback, int index) {
         String posId = platform.posId;
         String posName = platform.posName;
         // Splash loading is posted to the main handler because the SDK handlers and views are
         // created there.
-        Runnable splashLoadTask = new SplashHandlerTask(this,posId, posName, count, callback, platform);
+        Runnable splashLoadTask = new SplashHandlerTask(this,posId, posName, index, callback, platform);
         UnionSdkUtils.getInstance().getMainHandler().post(splashLoadTask);
     }
 
@@ -309,12 +309,12 @@ public class MintegralAdapter extends AdAdapterBase {
     }
 
     @Override
-    protected void loadBanner(Platform platform, AdCallback callback, int count) {
-        createBannerView(platform, callback, count);
+    protected void loadBanner(Platform platform, AdCallback callback, int index) {
+        createBannerView(platform, callback, index);
     }
 
     @Override
-    protected void loadFeedAd(Platform platform, float width, float height, AdCallback callback, int count) {
+    protected void loadFeedAd(Platform platform, float width, float height, AdCallback callback, int index) {
 
     }
 
@@ -368,7 +368,7 @@ public class MintegralAdapter extends AdAdapterBase {
         }
     }
 
-    private void loadRewardVideo(final Platform platform, final AdCallback callback, final int count, String mtgBiddingToken, final double mtgBiddingPrice) {
+    private void loadRewardVideo(final Platform platform, final AdCallback callback, final int index, String mtgBiddingToken, final double mtgBiddingPrice) {
         final String posId = platform.posId;
         final String posName = platform.posName;
         final long startTime = SystemClock.uptimeMillis();
@@ -397,7 +397,7 @@ public class MintegralAdapter extends AdAdapterBase {
                     // stored 740 becomes round(7.4) = 7; the non-bid path stores biddingPrice
                     // without any scaling.
                     int intBiddingPrice = (int) Math.round(platform.biddingPrice / 100.0);
-                    cacheBiddingAd(posId, bidHandler, count, intBiddingPrice);
+                    cacheBiddingAd(posId, bidHandler, index, intBiddingPrice);
                     if (callback != null) {
                         callback.onLoadSuccess(platform, false);
                     }
@@ -471,7 +471,7 @@ public class MintegralAdapter extends AdAdapterBase {
                     new AdEventBuilder("ad_click_request_time").put("ID", posName).elapsed(SystemClock.uptimeMillis() - startTime).build().report();
                     new AdEventBuilder("mtg_ad_fill").put("ID", posName).build().report();
                     MintegralAdapter.this.onLoaded(posId, AdType.rewardVideo);
-                    MintegralAdapter.this.cacheBiddingAd(posId, rewardVideoHandler, count, platform.biddingPrice);
+                    MintegralAdapter.this.cacheBiddingAd(posId, rewardVideoHandler, index, platform.biddingPrice);
                     if (callback != null) {
                         callback.onLoadSuccess(platform, false);
                     }
@@ -529,17 +529,17 @@ public class MintegralAdapter extends AdAdapterBase {
     }
 
     @Override
-    public void loadRewardVideo(final Platform platform, final AdCallback callback, final int count) {
+    public void loadRewardVideo(final Platform platform, final AdCallback callback, final int index) {
         Runnable loadTask = new Runnable() {
             @Override
             public void run() {
-                MintegralAdapter.this.loadRewardVideo(platform, callback, count, platform.mtgBiddingToken, platform.originBiddingPrice);
+                MintegralAdapter.this.loadRewardVideo(platform, callback, index, platform.mtgBiddingToken, platform.originBiddingPrice);
             }
         };
         UnionSdkUtils.getInstance().getMainHandler().post(loadTask);
     }
 
-    private void loadInterstitial(final Platform platform, final AdCallback callback, final int count, String biddingToken, final double biddingPrice) {
+    private void loadInterstitial(final Platform platform, final AdCallback callback, final int index, String biddingToken, final double biddingPrice) {
         final String posId = platform.posId;
         final String posName = platform.posName;
         final long startTime = SystemClock.uptimeMillis();
@@ -560,7 +560,7 @@ public class MintegralAdapter extends AdAdapterBase {
                     // Same scaling as for bidded reward video: biddingPrice divided by 100 and
                     // rounded, so 740 becomes 7.
                     int intBiddingPrice = (int) Math.round(platform.biddingPrice / 100.0);
-                    cacheBiddingAd(posId, bidHandler, count, intBiddingPrice);
+                    cacheBiddingAd(posId, bidHandler, index, intBiddingPrice);
                     if (callback != null) {
                         callback.onLoadSuccess(platform, false);
                     }
@@ -632,7 +632,7 @@ public class MintegralAdapter extends AdAdapterBase {
                     new AdEventBuilder("ad_click_request_time").put("ID", posName).elapsed(SystemClock.uptimeMillis() - startTime).build().report();
                     new AdEventBuilder("mtg_ad_fill").put("ID", posName).build().report();
                     MintegralAdapter.this.onLoaded(posId, AdType.interstitial);
-                    MintegralAdapter.this.cacheBiddingAd(posId, newInterstitialHandler, count, platform.biddingPrice);
+                    MintegralAdapter.this.cacheBiddingAd(posId, newInterstitialHandler, index, platform.biddingPrice);
                     if (callback != null) {
                         callback.onLoadSuccess(platform, false);
                     }
@@ -693,11 +693,11 @@ public class MintegralAdapter extends AdAdapterBase {
     }
 
     @Override
-    public void loadInterstitial(final Platform platform, final AdCallback callback, final int count) {
+    public void loadInterstitial(final Platform platform, final AdCallback callback, final int index) {
         Runnable loadTask = new Runnable() {
             @Override
             public void run() {
-                MintegralAdapter.this.loadInterstitial(platform, callback, count, platform.mtgBiddingToken, platform.originBiddingPrice);
+                MintegralAdapter.this.loadInterstitial(platform, callback, index, platform.mtgBiddingToken, platform.originBiddingPrice);
             }
         };
         UnionSdkUtils.getInstance().getMainHandler().post(loadTask);

@@ -13,15 +13,15 @@ class SplashHandlerTask implements Runnable {
     final MintegralAdapter adapter;
     final String posId;
     final String posName;
-    final int count;
+    final int index;
     final AdCallback callback;
     final Platform platform;
 
-    SplashHandlerTask(MintegralAdapter adapter, String posId, String posName, int count, AdCallback callback, Platform platform) {
+    SplashHandlerTask(MintegralAdapter adapter, String posId, String posName, int index, AdCallback callback, Platform platform) {
         this.adapter = adapter;
         this.posId = posId;
         this.posName = posName;
-        this.count = count;
+        this.index = index;
         this.callback = callback;
         this.platform = platform;
     }
@@ -31,7 +31,7 @@ class SplashHandlerTask implements Runnable {
         MBSplashHandler splashHandler = new MBSplashHandler("", posId);
         splashHandler.setSplashLoadListener(new SplashLoadListener(this, SystemClock.uptimeMillis()));
         splashHandler.setSplashShowListener(new SplashShowListener(this));
-        adapter.cacheAd(posId, splashHandler, count);
+        adapter.cacheAd(posId, splashHandler, index);
         callback.onLoadSuccess(platform, false);
     }
 }
