@@ -30,7 +30,7 @@ import com.mellador.unionsdk.utils.EventReporter.AdEventBuilder;
 public class InMobiAdapter extends AdAdapterBase {
 
     // Adds the close button to the splash if no impression arrived in time
-    Runnable hideRunnable = new Runnable() {
+    Runnable closeButtonRunnable = new Runnable() {
         @Override
         public void run() {
             addCloseButton();
@@ -73,12 +73,12 @@ public class InMobiAdapter extends AdAdapterBase {
     }
 
     @Override
-    protected void showInterstitial(AdStateListener l, String posId, String position) {
+    protected void showInterstitial(AdStateListener l, String posId, String posName) {
         // The cached object is cast without a null check. This assumes a cached InMobiNative
         // exists for posId.
         InMobiNative mNative = (InMobiNative) getAdCache(posId).thirdPartAd;
         if (mNative.isReady()) {
-            new AdEventBuilder("inmobi_ad_show").put("ID", position).build().report();
+            new AdEventBuilder("inmobi_ad_show").put("ID", posName).build().report();
             // A new container is made on every show and assigned to the field. addCountdownView
             // and its close button act on this latest container only.
             adContainer = new FrameLayout(Utils.getActivity());
@@ -99,15 +99,15 @@ public class InMobiAdapter extends AdAdapterBase {
             ));
             rootLayout.addView(adContainer);
         } else {
-            onAdRequestTimed(AdConstants.AdType.interstitial, posId, position);
+            onAdRequestTimed(AdConstants.AdType.interstitial, posId, posName);
         }
     }
 
     @Override
-    public void onAdError(int errorCode, String positionName, String position) {
-        Log.e("InMobi", errorCode + "_" + positionName + "_" + position);
+    public void onAdError(int errorCode, String msg, String posName) {
+        Log.e("InMobi", errorCode + "_" + msg + "_" + posName);
         new AdEventBuilder("inmobi_ad_error")
-                .put("ID", position + "_" + errorCode + "_" + positionName)
+                .put("ID", posName + "_" + errorCode + "_" + msg)
                 .build().report();
     }
 
@@ -125,38 +125,38 @@ public class InMobiAdapter extends AdAdapterBase {
     }
 
     @Override
-    public void reportError(String errorMessage, String position) {
-        Log.e("InMobi", errorMessage + "_" + position);
+    public void reportError(String errorMessage, String posName) {
+        Log.e("InMobi", errorMessage + "_" + posName);
         new AdEventBuilder("inmobi_ad_error")
-                .put("ID", position + "_" + errorMessage)
+                .put("ID", posName + "_" + errorMessage)
                 .build().report();
     }
 
     @Override
-    public void showSplash(AdStateListener l, String posId, String position) {
+    public void showSplash(AdStateListener l, String posId, String posName) {
         // The listener and closed flag are reset before the ready check, so the failure path also
         // starts from a fresh state.
         splashListener = l;
         splashClosed = false;
         InMobiNative mNative = (InMobiNative) getThirdPartAd(posId, false);
         if (mNative == null || !mNative.isReady()) {
-            onAdRequestTimed(AdConstants.AdType.splash, posId, position);
+            onAdRequestTimed(AdConstants.AdType.splash, posId, posName);
             // When the ad is missing or not ready, the splash container is emptied and detached,
             // so nothing blocks the screen.
             splashContainer.removeAllViews();
             rootLayout.removeView(splashContainer);
         } else {
             splashContainer.setBackgroundColor(Color.parseColor("#000000"));
-            int with = Utils.getActivity().getResources().getDisplayMetrics().widthPixels;
+            int width = Utils.getActivity().getResources().getDisplayMetrics().widthPixels;
             int height = Utils.getContext().getResources().getDisplayMetrics().heightPixels;
-            splashContainer.addView(mNative.getPrimaryViewOfWidthAndHeight(Utils.getActivity(), splashContainer, splashContainer, with, height));
+            splashContainer.addView(mNative.getPrimaryViewOfWidthAndHeight(Utils.getActivity(), splashContainer, splashContainer, width, height));
             // The container is removed before being added, so it is attached exactly once and sits
             // on top even if already present.
             rootLayout.removeView(splashContainer);
             rootLayout.addView(splashContainer);
-            // If no impression arrives within 3000 ms, hideRunnable adds the close button.
+            // If no impression arrives within 3000 ms, closeButtonRunnable adds the close button.
             // SplashAdListener.onAdImpressed cancels this and adds the button itself.
-            UnionSdkUtils.getInstance().getMainHandler().postDelayed(hideRunnable, 3 * 1000);
+            UnionSdkUtils.getInstance().getMainHandler().postDelayed(closeButtonRunnable, 3 * 1000);
         }
     }
 
@@ -280,7 +280,7 @@ public class InMobiAdapter extends AdAdapterBase {
     }
 
     @Override
-    protected void showRewardVideo(AdStateListener l, String posId, String position) {
+    protected void showRewardVideo(AdStateListener l, String posId, String posName) {
 
     }
     

@@ -37,7 +37,7 @@ class SplashAdListener extends NativeAdEventListener {
     public void onAdImpressed(InMobiNative inMobiNative) {
         // The pending fallback is cancelled before adding the button, so the close button is not
         // added twice when the impression arrives within 3 seconds.
-        UnionSdkUtils.getInstance().getMainHandler().removeCallbacks(task.adapter.hideRunnable);
+        UnionSdkUtils.getInstance().getMainHandler().removeCallbacks(task.adapter.closeButtonRunnable);
         task.adapter.addCloseButton();
         task.adapter.onAdFinished(AdConstants.AdType.splash, task.platform.posId, task.platform.posName);
         task.adapter.updateStatus(task.platform.posName, task.adapter.shownStatus);
