@@ -600,31 +600,31 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
      * name, not by id.
      */
     @Override
-    public void onAdError(int code, String string, String posId) {
-        AdLogger.log(TAG, code + "_" + string + "_" + posId);
+    public void onAdError(int code, String msg, String posName) {
+        AdLogger.log(TAG, code + "_" + msg + "_" + posName);
 
         // Codes -8 and -11 each get their own event. Any other code is folded into the ID: name
         // "p1", code 20001 and message "x" give "p1_20001_x".
         if (code == -8) {
             new AdEventBuilder("union_ad_request_frequently")
-                    .put("ID", posId)
+                    .put("ID", posName)
                     .build()
                     .report();
         } else if (code == -11) {
             new AdEventBuilder("union_ad_cache_expired")
-                    .put("ID", posId)
+                    .put("ID", posName)
                     .build()
                     .report();
         } else {
             new AdEventBuilder("union_ad_error")
-                    .put("ID", posId + "_" + code + "_" + string)
+                    .put("ID", posName + "_" + code + "_" + msg)
                     .build()
                     .report();
         }
     }
 
     @Override
-    public void reportError(String event, String posId) {
+    public void reportError(String error, String posName) {
 
     }
 

@@ -319,13 +319,13 @@ public class MintegralAdapter extends AdAdapterBase {
     }
 
     @Override
-    public void dismissAd(String postId, String posName, boolean isForce) {
-        super.dismissAd(postId, posName, isForce);
+    public void dismissAd(String posId, String posName, boolean isForce) {
+        super.dismissAd(posId, posName, isForce);
         // Forced dismiss destroys the view; a normal dismiss only hides the container so the view
         // can be shown again.
         if (isForce) {
             if(bannerView != null){
-                getThirdPartAd(postId, true);
+                getThirdPartAd(posId, true);
                 bannerView.release();
                 bannerView = null;
             }
@@ -336,7 +336,7 @@ public class MintegralAdapter extends AdAdapterBase {
     }
 
     @Override
-    public void onAdError(int event, String adId, String posName) {
+    public void onAdError(int code, String msg, String posName) {
 
     }
 
