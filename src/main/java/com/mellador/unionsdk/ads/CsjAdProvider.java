@@ -145,8 +145,8 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
         adManager.createAdNative(context).loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
 
             @Override
-            public void onError(int code, String s) {
-                onAdError(code, s, posName);
+            public void onError(int code, String message) {
+                onAdError(code, message, posName);
                 new AdEventBuilder("ad_click_request_time")
                         .put("ID", posName)
                         .elapsed(SystemClock.uptimeMillis() - startTime)
@@ -185,13 +185,13 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
                 ttNativeExpressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
 
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         CsjAdProvider.this.onAdClicked(AdType.feed, "union_ad_click", posName);
                         onClicked(posId, AdType.feed);
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         new AdEventBuilder("union_ad_impression")
                                 .put("ID", posName)
                                 .build()
@@ -201,7 +201,7 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
+                    public void onRenderFail(View view, String msg, int code) {
                         Utils.postEvent(AdTrackEvent.FEED_RENDER_FAIL);
 
                         onAdRequestTimed(AdType.feed, posId, posName);
@@ -248,14 +248,14 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
      * set. pushClose true treats the ad as a banner and stores close state false. false treats it
      * as a feed and stores true. adCallback may be null.
      */
-    final void setDislikeCallback(TTNativeExpressAd tTNativeExpressAd, boolean renderBtn, final boolean pushClose, String posId, String posName, final AdCallback adCallback) {
+    final void setDislikeCallback(TTNativeExpressAd expressAd, boolean renderBtn, final boolean pushClose, String posId, String posName, final AdCallback adCallback) {
         final Activity activity = Utils.getActivity();
         if (activity == null) {
             return;
         }
 
         //设置广告的不喜欢, 注意：强烈建议设置该逻辑，如果不设置dislike处理逻辑，则模板广告中的 [不喜欢] 按钮无法响应点击事件
-        tTNativeExpressAd.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
+        expressAd.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
             @Override
             public void onShow() {
 
@@ -355,8 +355,8 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
         adManager.createAdNative(context).loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
 
             @Override
-            public void onError(int code, String s) {
-                onAdError(code, s, posName);
+            public void onError(int code, String message) {
+                onAdError(code, message, posName);
 
                 new AdEventBuilder("ad_click_request_time")
                         .put("ID", posName)
@@ -965,8 +965,8 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
         adManager.createAdNative(context).loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
 
             @Override
-            public void onError(int code, String s) {
-                onAdError(code, s, posName);
+            public void onError(int code, String message) {
+                onAdError(code, message, posName);
 
                 new AdEventBuilder("ad_click_request_time")
                         .put("ID", posName)

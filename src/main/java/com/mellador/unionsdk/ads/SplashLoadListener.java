@@ -19,7 +19,7 @@ class SplashLoadListener implements MBSplashLoadListener {
         this.startTime = startTime;
     }
     @Override
-    public void onLoadSuccessed(MBridgeIds mBridgeIds, int i) {
+    public void onLoadSuccessed(MBridgeIds mBridgeIds, int requestType) {
         new AdEventBuilder("ad_click_request_time").put("ID", task.posName).elapsed(SystemClock.uptimeMillis() - startTime).build().report();
         new AdEventBuilder("mtg_ad_fill").put("ID", task.posName).build().report();
         task.adapter.onLoaded(task.posId, AdType.splash);
@@ -29,14 +29,14 @@ class SplashLoadListener implements MBSplashLoadListener {
     }
 
     @Override
-    public void onLoadFailed(MBridgeIds mBridgeIds, String msg, int i1) {
+    public void onLoadFailed(MBridgeIds mBridgeIds, String msg, int requestType) {
         new AdEventBuilder("ad_click_request_time").put("ID", task.posName).elapsed(SystemClock.uptimeMillis() - startTime).build().report();
         task.adapter.reportError(msg, task.posName);
         task.adapter.onAdRequestTimed(AdType.splash, task.posId, task.posName);
     }
 
     @Override
-    public void isSupportZoomOut(MBridgeIds mBridgeIds, boolean b) {
+    public void isSupportZoomOut(MBridgeIds mBridgeIds, boolean supported) {
 
     }
 }

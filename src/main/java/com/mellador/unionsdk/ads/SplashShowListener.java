@@ -28,7 +28,7 @@ class SplashShowListener implements MBSplashShowListener {
     }
 
     @Override
-    public void onShowFailed(MBridgeIds mBridgeIds, String s) {
+    public void onShowFailed(MBridgeIds mBridgeIds, String msg) {
         task.adapter.onAdRequestTimed(AdType.splash, task.posId, task.posName);
         // The views are cleared before the container is removed from the root so that a later
         // splash starts with an empty container.
@@ -37,12 +37,12 @@ class SplashShowListener implements MBSplashShowListener {
     }
 
     @Override
-    public void onAdTick(MBridgeIds mBridgeIds, long l) {
+    public void onAdTick(MBridgeIds mBridgeIds, long millisLeft) {
 
     }
 
     @Override
-    public void onDismiss(MBridgeIds mBridgeIds, int i) {
+    public void onDismiss(MBridgeIds mBridgeIds, int type) {
         Utils.postEvent(AdTrackEvent.SPLASH_DISMISS);
         task.adapter.splashContainer.removeAllViews();
         task.adapter.rootLayout.removeView(task.adapter.splashContainer);
