@@ -432,8 +432,8 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
             }
             ClickEyeManager clickEyeManager = ClickEyeManager.getInstance();
             // The activity's content frame serves as both containers for the animation.
-            ViewGroup mSplashContainer = (ViewGroup) activityRef.get().findViewById(android.R.id.content);
-            clickEyeManager.startSplashClickEyeAnimation(splashView, mSplashContainer, mSplashContainer, new ClickEyeManager.ClickEyeCallback() {
+            ViewGroup contentFrame = activityRef.get().findViewById(android.R.id.content);
+            clickEyeManager.startSplashClickEyeAnimation(splashView, contentFrame, contentFrame, new ClickEyeManager.ClickEyeCallback() {
 
                 @Override
                 public void onAnimationStart(int extraWidth) {
@@ -805,9 +805,9 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
                 .setOrientation(orientation != 0 ? TTAdConstant.VERTICAL : TTAdConstant.HORIZONTAL)
                 .build();
 
-        TTAdNative ttan = adManager.createAdNative(context);
+        TTAdNative adNative = adManager.createAdNative(context);
         final long startTime = SystemClock.uptimeMillis();
-        ttan.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
+        adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 onAdError(code, message, posName);

@@ -731,9 +731,9 @@ public class MintegralAdapter extends AdAdapterBase {
 
     @Override
     public void requestBid(final AdType adType, final Platform platform, final AdCallback callback) {
-        BidManager mMBRequestBidManager = new BidManager(new CommonBidRequestParams("", platform.posId));
+        BidManager bidManager = new BidManager(new CommonBidRequestParams("", platform.posId));
         final long startTime = SystemClock.uptimeMillis();
-        mMBRequestBidManager.setBidListener(new BidListennning() {
+        bidManager.setBidListener(new BidListennning() {
             @Override
             public void onSuccessed(BidResponsed bidResponsed) {
                 if (bidResponsed != null) {
@@ -768,7 +768,7 @@ public class MintegralAdapter extends AdAdapterBase {
         // The token is cleared before bidding, so a failed bid leaves it empty and the later load
         // takes the non-bid handler path.
         platform.mtgBiddingToken = "";
-        mMBRequestBidManager.bid();
+        bidManager.bid();
     }
 
     @Override
