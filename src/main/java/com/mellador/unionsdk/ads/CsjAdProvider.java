@@ -477,7 +477,7 @@ public class CsjAdProvider extends AdAdapterBase implements AdSourceLoader {
 
         /**
          * Both views must exist. Removing the children before detaching leaves the container empty
-         * for the next showSplashAd.
+         * for the next showSplash.
          */
         private void removeSplashView() {
             if (rootLayout != null) {

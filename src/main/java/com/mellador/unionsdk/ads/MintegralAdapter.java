@@ -739,12 +739,11 @@ public class MintegralAdapter extends AdAdapterBase {
                 if (bidResponsed != null) {
                     new AdEventBuilder("ad_bidding_time").put("ID", platform.posName + "_" + (SystemClock.uptimeMillis() - startTime)).build().report();
                     // getPrice is parsed without a guard, so a non-numeric price throws inside the
-                    // listener and neither onLoaded nor onFailed reaches the callback.
+                    // listener and neither onLoadSuccess nor onLoadFail reaches the callback.
                     double price = Double.parseDouble(bidResponsed.getPrice());
                     DecimalFormat df = new DecimalFormat("#.##");
                     new AdEventBuilder("ad_bidding_price").put("ID", platform.posName + "_" + df.format(price)).build().report();
-                    String biddingToken = bidResponsed.getBidToken();
-                    platform.mtgBiddingToken = biddingToken;
+                    platform.mtgBiddingToken = bidResponsed.getBidToken();
                     platform.bidResponsed = bidResponsed;
                     // Keeps the price at two decimals, so 1.2345 becomes 1.23; it is formatted and
                     // then parsed back because the impression-price event uses this value.
