@@ -146,7 +146,7 @@ public class InMobiAdapter extends AdAdapterBase {
             splashContainer.removeAllViews();
             rootLayout.removeView(splashContainer);
         } else {
-            splashContainer.setBackgroundColor(Color.parseColor("#000000"));
+            splashContainer.setBackgroundColor(Color.BLACK);
             int width = Utils.getActivity().getResources().getDisplayMetrics().widthPixels;
             int height = Utils.getContext().getResources().getDisplayMetrics().heightPixels;
             splashContainer.addView(mNative.getPrimaryViewOfWidthAndHeight(Utils.getActivity(), splashContainer, splashContainer, width, height));
@@ -225,8 +225,8 @@ public class InMobiAdapter extends AdAdapterBase {
         tvCountdown.setLayoutParams(params);
         final int padding = (int) (density * 6.0f);
         tvCountdown.setPadding(padding, padding / 2, padding, padding / 2);
-        tvCountdown.setTextColor(Color.parseColor("#ffffff"));
-        tvCountdown.setBackgroundColor(Color.parseColor("#000000"));
+        tvCountdown.setTextColor(Color.WHITE);
+        tvCountdown.setBackgroundColor(Color.BLACK);
         adContainer.addView(tvCountdown, params);
         // Counts down 3000 ms with 1000 ms ticks. onTick rounds up, so it shows 3s, 2s, 1s. The
         // last tick may be skipped by CountDownTimer before onFinish.
